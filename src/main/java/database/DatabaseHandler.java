@@ -26,6 +26,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 	/** The rows of table that selection (with its ? args) picks; null picks all. */
 	protected int count(String table, String selection, String[] args) {
-		return (int) DatabaseUtils.queryNumEntries(getReadableDatabase(), table, selection, args);
+		try {
+			return (int) DatabaseUtils.queryNumEntries(getReadableDatabase(), table, selection, args);
+		} finally {
+			close();
+		}
 	}
 }

@@ -24,11 +24,19 @@ public class UserHandler extends DatabaseHandler {
 
 	/** Changes a stored user, its type only when withType; nobody is added. */
 	public void update(User user, boolean withType) {
-		getWritableDatabase().update("Users", values(user, withType), "userID=?", new String[]{user.userID});
+		try {
+			getWritableDatabase().update("Users", values(user, withType), "userID=?", new String[]{user.userID});
+		} finally {
+			close();
+		}
 	}
 
 	public void insert(User user) {
-		getWritableDatabase().insert("Users", null, values(user, true));
+		try {
+			getWritableDatabase().insert("Users", null, values(user, true));
+		} finally {
+			close();
+		}
 	}
 
 	/** The stored user, or null. */
@@ -41,6 +49,8 @@ public class UserHandler extends DatabaseHandler {
 			user.fcmtoken = cursor.getString(1);
 			user.type = cursor.getInt(2);
 			return user;
+		} finally {
+			close();
 		}
 	}
 }
