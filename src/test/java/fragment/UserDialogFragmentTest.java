@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
@@ -86,6 +87,8 @@ public class UserDialogFragmentTest {
 
     @Test
     public void profileFromTheChatFolderShowsInfoScoreAndBadges() throws Exception {
+        Files.write(new File(dropbox.newFolder("english", "Avatars"), "friend123.jpg").toPath(),
+                Files.readAllBytes(new File("src/main/res/drawable/badge_01.png").toPath()));
         profile("english/Users/friend123.txt", "{\"livingIn\":\"Hanoi\",\"about\":\"Hi\",\"review_times\":700,\"recall_times\":210}");
         View root = show(ChatActivity.class, user("friend123"));
 
@@ -101,6 +104,13 @@ public class UserDialogFragmentTest {
         assertEquals(13, dimmed);
         assertEquals(View.VISIBLE, badges.getVisibility());
 
+        ImageView avatar = (ImageView) root.findViewById(R.id.imAvatar);
+        for (int i = 0; i < 250 && avatar.getDrawable().getIntrinsicWidth() != 64; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(64, avatar.getDrawable().getIntrinsicWidth());
+
         ((ViewGroup) badges.getChildAt(1)).getChildAt(2).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         BadgeDialogFragment badge = (BadgeDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("");
@@ -111,8 +121,11 @@ public class UserDialogFragmentTest {
     @Test
     public void followTogglesBlockStoresAndDismissReportsTheLastType() throws Exception {
         UserHandler users = new UserHandler(RuntimeEnvironment.getApplication());
-        users.insert(user("friend123"));
+        User blocked = user("friend123");
+        blocked.type = 2;
+        users.insert(blocked);
         View root = show(ChatActivity.class, user("friend123"));
+        assertEquals(1f, root.findViewById(R.id.btBlock).getAlpha(), 0);
 
         root.findViewById(R.id.btFollow).performClick();
         assertEquals(1, users.getByID("friend123").type);

@@ -61,7 +61,7 @@ public class UploadFileTaskTest {
         DatabaseHandler db = new DatabaseHandler(context);
         db.getWritableDatabase().execSQL("INSERT INTO Notes (Content) VALUES ('note')");
         db.getWritableDatabase().execSQL("INSERT INTO Questions (QuizID, PackID) VALUES (0, 0), (7, 2)");
-        db.getWritableDatabase().execSQL("INSERT INTO Terms (UserCreate) VALUES (1), (0)");
+        db.getWritableDatabase().execSQL("INSERT INTO Terms (UserCreate) VALUES (1), (0), (0)");
         db.close();
 
         upload(0, null);
