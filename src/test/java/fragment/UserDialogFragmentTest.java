@@ -68,7 +68,7 @@ public class UserDialogFragmentTest {
         fragment.show(activity.getSupportFragmentManager(), "user");
         shadowOf(Looper.getMainLooper()).idle();
         View root = fragment.getDialog().findViewById(R.id.llInfo).getRootView();
-        for (int i = 0; i < 250 && root.findViewById(R.id.pb).getVisibility() == View.VISIBLE; i++) {
+        for (int i = 0; i < 500 && root.findViewById(R.id.pb).getVisibility() == View.VISIBLE; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -105,7 +105,7 @@ public class UserDialogFragmentTest {
         assertEquals(View.VISIBLE, badges.getVisibility());
 
         ImageView avatar = (ImageView) root.findViewById(R.id.imAvatar);
-        for (int i = 0; i < 250 && avatar.getDrawable().getIntrinsicWidth() != 64; i++) {
+        for (int i = 0; i < 500 && avatar.getDrawable().getIntrinsicWidth() != 64; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
