@@ -7,8 +7,6 @@ import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
 import android.widget.ImageView;
 
-import controlvariable.MyGlobal;
-
 import java.io.InputStream;
 
 /**
@@ -26,8 +24,7 @@ public class AvatarLoaderDropbox {
 	}
 
 	public void DisplayImage(final String userID, final ImageView imageView) {
-		final String folder = MyFunc.checkEnglish() ? MyFunc.getChatEndName() : MyGlobal.end_name;
-		final String path = "/" + folder + "/Avatars/" + userID + (fullSize ? "" : "64") + ".jpg";
+		final String path = "/" + MyFunc.getChatEndName() + "/Avatars/" + userID + (fullSize ? "" : "64") + ".jpg";
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
