@@ -287,9 +287,11 @@ public class UserDialogFragment extends DialogFragment {
 				}else if (user1.type == 2){
 					Toast.makeText(context, "Removed from block list", Toast.LENGTH_SHORT).show();
 				}
-				// Resetting to normal dims only the buttons, not their labels.
+				// Resetting to normal dims the buttons and their labels.
 				btFollow.setAlpha(0.3f);
+				tvFollow.setAlpha(0.3f);
 				btBlock.setAlpha(0.3f);
+				tvBlock.setAlpha(0.3f);
 				llInfo.setBackgroundColor(getResources().getColor(R.color.mau_darkgray));
 				
 			}else if (type == 1){

@@ -72,7 +72,11 @@ public class UploadFileTask extends AsyncTask<String, Void, Boolean> {
                     File directory = cw.getDir("logDir", Context.MODE_PRIVATE);
                     File file = new File(directory, "newlog");
                     fileInputStream = new FileInputStream(file);
-                    mDbxClient.files().uploadBuilder("/" + MyGlobal.end_name + "/Logs/" + MyGlobal.user_id + "_log.txt").withMode(WriteMode.OVERWRITE).uploadAndFinish(fileInputStream);
+                    try {
+                        mDbxClient.files().uploadBuilder("/" + MyGlobal.end_name + "/Logs/" + MyGlobal.user_id + "_log.txt").withMode(WriteMode.OVERWRITE).uploadAndFinish(fileInputStream);
+                    } finally {
+                        fileInputStream.close();
+                    }
                 }
 
                 SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
@@ -112,7 +116,11 @@ public class UploadFileTask extends AsyncTask<String, Void, Boolean> {
                     fOut.close();
 
                     fileInputStream = new FileInputStream(myFile);
-                    mDbxClient.files().uploadBuilder("/" + MyFunc.getChatEndName() + "/Users/" + MyGlobal.user_id + ".txt").withMode(WriteMode.OVERWRITE).uploadAndFinish(fileInputStream);
+                    try {
+                        mDbxClient.files().uploadBuilder("/" + MyFunc.getChatEndName() + "/Users/" + MyGlobal.user_id + ".txt").withMode(WriteMode.OVERWRITE).uploadAndFinish(fileInputStream);
+                    } finally {
+                        fileInputStream.close();
+                    }
                     myFile.delete();
                 }
 
@@ -125,31 +133,47 @@ public class UploadFileTask extends AsyncTask<String, Void, Boolean> {
                 File f = new File(directory, "avatar.jpg");
                 fileInputStream = new FileInputStream(f);
                 // English users upload under the chat end name, others under their own end name.
-                if (MyFunc.checkEnglish()) {
-                    mDbxClient.files().uploadBuilder("/" + MyFunc.getChatEndName() + "/Avatars/" + MyGlobal.user_id + ".jpg").withMode(WriteMode.OVERWRITE).uploadAndFinish(fileInputStream);
-                } else {
-                    mDbxClient.files().uploadBuilder("/" + MyGlobal.end_name + "/Avatars/" + MyGlobal.user_id + ".jpg").withMode(WriteMode.OVERWRITE).uploadAndFinish(fileInputStream);
+                try {
+                    if (MyFunc.checkEnglish()) {
+                        mDbxClient.files().uploadBuilder("/" + MyFunc.getChatEndName() + "/Avatars/" + MyGlobal.user_id + ".jpg").withMode(WriteMode.OVERWRITE).uploadAndFinish(fileInputStream);
+                    } else {
+                        mDbxClient.files().uploadBuilder("/" + MyGlobal.end_name + "/Avatars/" + MyGlobal.user_id + ".jpg").withMode(WriteMode.OVERWRITE).uploadAndFinish(fileInputStream);
+                    }
+                } finally {
+                    fileInputStream.close();
                 }
 
                 // The 64 variant is uploaded only after the full-size avatar succeeds; a failure
                 // on the first stops both.
                 File f1 = new File(directory, "avatar64.jpg");
                 fileInputStream = new FileInputStream(f1);
-                if (MyFunc.checkEnglish()) {
-                    mDbxClient.files().uploadBuilder("/" + MyFunc.getChatEndName() + "/Avatars/" + MyGlobal.user_id + "64.jpg").withMode(WriteMode.OVERWRITE).uploadAndFinish(fileInputStream);
-                } else {
-                    mDbxClient.files().uploadBuilder("/" + MyGlobal.end_name + "/Avatars/" + MyGlobal.user_id + "64.jpg").withMode(WriteMode.OVERWRITE).uploadAndFinish(fileInputStream);
+                try {
+                    if (MyFunc.checkEnglish()) {
+                        mDbxClient.files().uploadBuilder("/" + MyFunc.getChatEndName() + "/Avatars/" + MyGlobal.user_id + "64.jpg").withMode(WriteMode.OVERWRITE).uploadAndFinish(fileInputStream);
+                    } else {
+                        mDbxClient.files().uploadBuilder("/" + MyGlobal.end_name + "/Avatars/" + MyGlobal.user_id + "64.jpg").withMode(WriteMode.OVERWRITE).uploadAndFinish(fileInputStream);
+                    }
+                } finally {
+                    fileInputStream.close();
                 }
 
             } else if (type == 2) {
                 fileInputStream = new FileInputStream(file);
-                mDbxClient.files().uploadBuilder("/" + MyFunc.getChatEndName() + "/Images/" + file.getName()).withMode(WriteMode.OVERWRITE).uploadAndFinish(fileInputStream);
+                try {
+                    mDbxClient.files().uploadBuilder("/" + MyFunc.getChatEndName() + "/Images/" + file.getName()).withMode(WriteMode.OVERWRITE).uploadAndFinish(fileInputStream);
+                } finally {
+                    fileInputStream.close();
+                }
                 // The local image is deleted only after a successful upload; on failure the
                 // exception skips this and the file stays.
                 file.delete();
             } else if (type == 3) {
                 fileInputStream = new FileInputStream(file);
-                mDbxClient.files().uploadBuilder("/" + MyFunc.getChatEndName() + "/Records/" + file.getName()).withMode(WriteMode.OVERWRITE).uploadAndFinish(fileInputStream);
+                try {
+                    mDbxClient.files().uploadBuilder("/" + MyFunc.getChatEndName() + "/Records/" + file.getName()).withMode(WriteMode.OVERWRITE).uploadAndFinish(fileInputStream);
+                } finally {
+                    fileInputStream.close();
+                }
                 file.delete();
             }
 
