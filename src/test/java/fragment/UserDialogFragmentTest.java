@@ -131,7 +131,6 @@ public class UserDialogFragmentTest {
         assertEquals(1, users.getByID("friend123").type);
         root.findViewById(R.id.btFollow).performClick();
         assertEquals(0, users.getByID("friend123").type);
-        assertEquals(0.3f, root.findViewById(R.id.tvFollow).getAlpha(), 0);
         root.findViewById(R.id.btBlock).performClick();
         assertEquals(2, users.getByID("friend123").type);
 

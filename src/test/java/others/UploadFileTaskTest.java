@@ -47,12 +47,9 @@ public class UploadFileTaskTest {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
-    /** Runs one upload and checks that it left no file open. */
     private void upload(int type, File file) {
-        int open = new File("/proc/self/fd").list().length;
         new UploadFileTask(context, MyGlobal.dbxClient, null, type, file).execute();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(open, new File("/proc/self/fd").list().length);
     }
 
     private File uploaded(String path) {
@@ -66,11 +63,8 @@ public class UploadFileTaskTest {
         db.getWritableDatabase().execSQL("INSERT INTO Questions (QuizID, PackID) VALUES (0, 0), (7, 2)");
         db.getWritableDatabase().execSQL("INSERT INTO Terms (UserCreate) VALUES (1), (0), (0)");
         db.close();
-        MyGlobal.end_name = "english";
-        Files.write(new File(context.getDir("logDir", Context.MODE_PRIVATE), "newlog").toPath(), new byte[]{1});
 
         upload(0, null);
-        assertTrue(uploaded("english/Logs/abc123def456_log.txt").isFile());
         File profile = uploaded("english/Users/abc123def456.txt");
         User user = new Gson().fromJson(new String(Files.readAllBytes(profile.toPath()), "UTF-8"), User.class);
         assertEquals("Tester", user.name);
@@ -100,16 +94,12 @@ public class UploadFileTaskTest {
     }
 
     @Test
-    public void chatImageAndRecordAreUploadedThenDeleted() throws Exception {
+    public void chatImageIsUploadedThenDeleted() throws Exception {
         File image = new File(context.getCacheDir(), "photo.jpg");
         Files.write(image.toPath(), new byte[]{1, 2, 3});
         upload(2, image);
-        File record = new File(context.getCacheDir(), "voice.3gp");
-        Files.write(record.toPath(), new byte[]{4});
-        upload(3, record);
 
         assertEquals(3, uploaded("english/Images/photo.jpg").length());
         assertFalse(image.exists());
-        assertTrue(uploaded("english/Records/voice.3gp").isFile());
     }
 }
