@@ -171,9 +171,8 @@ public class UserDialogFragment extends DialogFragment {
 								tvAbout.setText(user.about);
 							}
 							if (user.recall_times !=0 ){
-								// Guards the division below against a zero review count; both
-								// conditions test the same field.
-								if (user.review_times == 0 ||user. review_times == 0 ){
+								// Guards the division below against a zero review count.
+								if (user.review_times == 0){
 									tvScore.setText("" + user.recall_times);
 								}else{
 									// Integer percent, e.g. 150 recalls out of 200 reviews gives
@@ -211,7 +210,6 @@ public class UserDialogFragment extends DialogFragment {
 											BadgeDialogFragment mBadgeDialogFragment = new BadgeDialogFragment();
 											mBadgeDialogFragment.row = finalI;
 											mBadgeDialogFragment.col = finalJ;
-											mBadgeDialogFragment.imageView = (ImageView)view;
 											mBadgeDialogFragment.imageView = (ImageView)view;
 											mBadgeDialogFragment.show(fm, "");
 										}
