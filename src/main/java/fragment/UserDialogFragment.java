@@ -57,23 +57,23 @@ public class UserDialogFragment extends DialogFragment {
 		context = getActivity();
 		
 		View rootView = View.inflate(context, R.layout.dialog_user, null);
-		TextView tvUserID = (TextView)rootView.findViewById(R.id.tvUserID);						
-		btFollow = (ImageView)rootView.findViewById(R.id.btFollow);
-		btBlock = (ImageView)rootView.findViewById(R.id.btBlock);
-		tvBlock = (TextView)rootView.findViewById(R.id.tvBlock);
-		tvFollow = (TextView)rootView.findViewById(R.id.tvFollow);
-		tlBadge = (TableLayout)rootView.findViewById(R.id.tlBadge);
+		TextView tvUserID = rootView.findViewById(R.id.tvUserID);						
+		btFollow = rootView.findViewById(R.id.btFollow);
+		btBlock = rootView.findViewById(R.id.btBlock);
+		tvBlock = rootView.findViewById(R.id.tvBlock);
+		tvFollow = rootView.findViewById(R.id.tvFollow);
+		tlBadge = rootView.findViewById(R.id.tlBadge);
 
-		TextView tvUserName = (TextView)rootView.findViewById(R.id.tvUserName);
+		TextView tvUserName = rootView.findViewById(R.id.tvUserName);
 		tvUserName.setText(user.name);
 
-		final TextView tvLivingIn = (TextView)rootView.findViewById(R.id.tvLivingIn);
-		final SmoothProgressBar pb = (SmoothProgressBar)rootView.findViewById(R.id.pb);
-		final TextView tvAbout = (TextView)rootView.findViewById(R.id.tvAbout);
-		final TextView tvScore = (TextView)rootView.findViewById(R.id.tvScore);
+		final TextView tvLivingIn = rootView.findViewById(R.id.tvLivingIn);
+		final SmoothProgressBar pb = rootView.findViewById(R.id.pb);
+		final TextView tvAbout = rootView.findViewById(R.id.tvAbout);
+		final TextView tvScore = rootView.findViewById(R.id.tvScore);
 
-		final ImageView imAvatar = (ImageView)rootView.findViewById(R.id.imAvatar);
-		llInfo = (LinearLayout)rootView.findViewById(R.id.llInfo);
+		final ImageView imAvatar = rootView.findViewById(R.id.imAvatar);
+		llInfo = rootView.findViewById(R.id.llInfo);
 		//if chính mình hoặc không có fcmtoken thì ẩn buttons
 		if (MyGlobal.user_id.equals(user.userID)||user.fcmtoken==null){
 			rootView.findViewById(R.id.llButtons).setVisibility(View.GONE);
@@ -244,10 +244,10 @@ public class UserDialogFragment extends DialogFragment {
 		        		}	        		    	 
 		        		tlBadge.addView(tableRow,params);
 		        	}
-		        	((TableLayout)rootView.findViewById(R.id.table)).setVisibility(View.VISIBLE);
+		        	rootView.findViewById(R.id.table).setVisibility(View.VISIBLE);
 		        	if (countBadge>0){
 		        		tlBadge.setVisibility(View.VISIBLE);
-		        		((TextView)rootView.findViewById(R.id.tvBadge)).setVisibility(View.VISIBLE);
+		        		rootView.findViewById(R.id.tvBadge).setVisibility(View.VISIBLE);
 		        	}
 
 						}
