@@ -45,14 +45,14 @@ public class News extends MItem{
 	public void removeDuplicate(){
 		try{
 			if (ItemName!=null && ItemDescription != null && ItemName.length()>0 && ItemDescription.length()>0){				
-				int i =0; int coin = 0;
+				int i =0; int shared = 0;
 				int max = Math.min(ItemName.length(),ItemDescription.length());			
 				// Counts the shared leading characters of title and description, e.g. "Storm hits"
 				// and "Storm hits coast" share 10, leaving "coast".
-				while(i<max && ItemName.charAt(i)==ItemDescription.charAt(i)){coin++;i++;}
+				while(i<max && ItemName.charAt(i)==ItemDescription.charAt(i)){shared++;i++;}
 				// Only the prefix is cut, so a description that repeats the title somewhere later
 				// is left unchanged.
-				ItemDescription=ItemDescription.substring(coin).trim();
+				ItemDescription=ItemDescription.substring(shared).trim();
 			}
 		}
 		catch(Exception ex){ex.printStackTrace();}		

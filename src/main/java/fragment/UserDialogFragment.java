@@ -81,17 +81,17 @@ public class UserDialogFragment extends DialogFragment {
 				
 		mUserHandler = new UserHandler(context);
 		type = user.type;
-		// The user is written to the local store before reading back, so user1 reflects the stored
+		// The user is written to the local store before reading back, so storedUser reflects the stored
 		// follow/block state merged with this user.
 		mUserHandler.update(user,false);
-		final User user1 = mUserHandler.getByID(user.userID);
+		final User storedUser = mUserHandler.getByID(user.userID);
 		
-		if (user1 != null){//đã có trong csdl, kiểm tra nếu đã follow/block thì set lại btFollow, btBlock.			
-			if(user1.type==1){ //xuất hiện, đã được follow
+		if (storedUser != null){//đã có trong csdl, kiểm tra nếu đã follow/block thì set lại btFollow, btBlock.			
+			if(storedUser.type==1){ //xuất hiện, đã được follow
 				btFollow.setAlpha(1f);
 				tvFollow.setAlpha(1f);
 				llInfo.setBackgroundColor(getResources().getColor(R.color.mau_blue));	          				
-			}else if (user1.type==2){ //xuất hiện, đã bị block
+			}else if (storedUser.type==2){ //xuất hiện, đã bị block
 				btBlock.setAlpha(1f);
 				tvBlock.setAlpha(1f);
 				llInfo.setBackgroundColor(getResources().getColor(R.color.mau_red));						
@@ -102,16 +102,16 @@ public class UserDialogFragment extends DialogFragment {
 
 			@Override
 			public void onClick(View v) {
-				// The check uses user1.type, which changeUserType updates, so repeated taps toggle
+				// The check uses storedUser.type, which changeUserType updates, so repeated taps toggle
 				// between follow and normal.
-				if (user1 != null && user1.type==1){
+				if (storedUser != null && storedUser.type==1){
 					type = 0;
 					// set lại giao diện cho người này: bình thường, giao diện nhạt đi
-					changeUserType(user1);
+					changeUserType(storedUser);
 				}else{
 					type = 1;
 					// follow, màu blue
-					changeUserType(user1);
+					changeUserType(storedUser);
 				}
 			}
 		});
@@ -120,14 +120,14 @@ public class UserDialogFragment extends DialogFragment {
 			
 			@Override
 			public void onClick(View v) {
-				if (user1 != null && user1.type==2){
+				if (storedUser != null && storedUser.type==2){
 					type = 0;
 					// set lại giao diện cho người này: bình thường, giao diện nhạt đi
-					changeUserType(user1);
+					changeUserType(storedUser);
 				}else{
 					type = 2;
 					// block, màu red
-					changeUserType(user1);
+					changeUserType(storedUser);
 				}
 			}
 		});
@@ -276,13 +276,13 @@ public class UserDialogFragment extends DialogFragment {
 	 * type holds the new state: 0 normal, 1 followed, 2 blocked. An existing record is updated;
 	 * otherwise the dialog's user is inserted.
 	 */
-	private void changeUserType(User user1){
+	private void changeUserType(User storedUser){
 		
-		if (user1 != null){
+		if (storedUser != null){
 			if (type == 0){
-				if (user1.type == 1){
+				if (storedUser.type == 1){
 					Toast.makeText(context,"Removed from friend list", Toast.LENGTH_SHORT).show();
-				}else if (user1.type == 2){
+				}else if (storedUser.type == 2){
 					Toast.makeText(context, "Removed from block list", Toast.LENGTH_SHORT).show();
 				}
 				// Resetting to normal dims the buttons and their labels.
@@ -307,8 +307,8 @@ public class UserDialogFragment extends DialogFragment {
 				tvBlock.setAlpha(1f);
 				llInfo.setBackgroundColor(getResources().getColor(R.color.mau_red));
 			}
-			user1.type = type;
-			mUserHandler.update(user1, true);	
+			storedUser.type = type;
+			mUserHandler.update(storedUser, true);	
 			
 		}else{
 			if (type == 1){

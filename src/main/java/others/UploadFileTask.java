@@ -187,9 +187,9 @@ public class UploadFileTask extends AsyncTask<String, Void, Boolean> {
     }
 
     @Override
-    protected void onPostExecute(Boolean aBoolean) {
+    protected void onPostExecute(Boolean success) {
         // Success shows nothing here; mCallback is never invoked by this task.
-        if (!aBoolean) {
+        if (!success) {
             Toast.makeText(context, "Please check your internet connection", Toast.LENGTH_LONG).show();
         }
     }
